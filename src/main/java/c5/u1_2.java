@@ -1,0 +1,4 @@
+package c5;
+
+public class u1_2 {
+}

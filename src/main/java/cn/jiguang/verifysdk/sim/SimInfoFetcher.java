@@ -40,21 +40,21 @@ public class SimInfoFetcher {
 
     private static String selectIdentifierSource(Context ctx, String fallback) {
         if (SimSlotUtils.shouldPreferSimInfoQuery()) {
-            return resolveIdentifierPreferApi22(ctx, fallback);
+            return resolveIdentifierPreferSimInfo(ctx, fallback);
         }
         return resolveIdentifierPreferSlot(ctx, fallback);
     }
 
-    private static String resolveIdentifierPreferApi22(Context ctx, String fallback) {
+    private static String resolveIdentifierPreferSimInfo(Context ctx, String fallback) {
         String primary = queryActiveSimId(ctx, fallback);
         // A result equal to the fallback counts as a miss and the next source is tried. The last
         // source's result is returned as is.
         if (primary != null && !primary.equals(fallback)) {
             return primary;
         }
-        String telephony = getFallbackId(ctx, fallback);
-        if (telephony != null && !telephony.equals(fallback)) {
-            return telephony;
+        String fallbackId = getFallbackId(ctx, fallback);
+        if (fallbackId != null && !fallbackId.equals(fallback)) {
+            return fallbackId;
         }
         return getSlotIdentifier(ctx, fallback);
     }

@@ -78,7 +78,7 @@ public class SimInfoFetcher {
         return getActiveSimIdApi22(ctx, fallback);
     }
 
-    @SuppressLint({"MissingPermission"})
+    @SuppressLint("MissingPermission")
     private static String getSlotIdentifier(Context ctx, String fallback) {
         int slotIndex = SimSlotUtils.getSlotIndex(ctx, false);
         int subscriptionId = SimSlotUtils.getSubscriptionId(ctx, slotIndex);
@@ -88,26 +88,26 @@ public class SimInfoFetcher {
 
     // No identifier is read here, so the fallback is always returned.
     public static String getFallbackId(Context ctx, String fallback) {
-        String imsi = null;
-        return !TextUtils.isEmpty(imsi) ? imsi : fallback;
+        return fallback;
     }
 
-    @SuppressLint({"MissingPermission"})
+    @SuppressLint("MissingPermission")
     public static String getActiveSimIdApi22(Context ctx, String fallback) {
         String iccid = null;
         Cursor cursor = null;
-        Integer slotIndex = SimSlotUtils.getSlotIndex(ctx, false);
+        int slotIndex = SimSlotUtils.getSlotIndex(ctx, false);
         try {
             // A slot index of -1 skips the query, leaving the fallback.
-            if (slotIndex != null && -1 != slotIndex) {
+            if (slotIndex != -1) {
                 Uri uri = Uri.parse("content://telephony/siminfo");
                 ContentResolver cr = ctx.getContentResolver();
                 cursor = cr.query(uri, new String[]{"icc_id"}, "sim_id=?", new String[]{String.valueOf(slotIndex)}, null);
                 if (cursor != null) {
                     // If several rows match, the last row's icc_id wins. Each row is logged after
                     // it is read.
-                    for(; cursor.moveToNext(); SdkLogger.debug(TAG, "[getActiveSimIDAPI22] iccid = " + iccid + " slot id = " + slotIndex)) {
+                    while (cursor.moveToNext()) {
                         iccid = cursor.getString(cursor.getColumnIndex("icc_id"));
+                        SdkLogger.debug(TAG, "[getActiveSimIDAPI22] iccid = " + iccid + " slot id = " + slotIndex);
                     }
                 }
             }

@@ -14,7 +14,7 @@ public class SimSlotUtils {
         return Build.VERSION.SDK_INT < 29;
     }
 
-    @SuppressLint({"MissingPermission"})
+    @SuppressLint("MissingPermission")
     public static int getSlotIndex(Context ctx, boolean dataSim) {
         try {
             int subscriptionId = dataSim ? SubscriptionManager.getDefaultDataSubscriptionId()
@@ -27,7 +27,7 @@ public class SimSlotUtils {
         }
     }
 
-    @SuppressLint({"MissingPermission"})
+    @SuppressLint("MissingPermission")
     public static int getSubscriptionId(Context ctx, int slotIndex) {
         try {
             SubscriptionInfo info = subscriptionManager(ctx).getActiveSubscriptionInfoForSimSlotIndex(slotIndex);
